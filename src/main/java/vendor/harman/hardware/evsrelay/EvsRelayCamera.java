@@ -1,5 +1,6 @@
 package vendor.harman.hardware.evsrelay;
 
+import android.hardware.camera2.params.OutputConfiguration;
 import android.os.IBinder;
 import android.os.RemoteException;
 import android.util.Log;
