@@ -136,6 +136,7 @@ public class EvsRelayCameraManagerTest {
     @Test
     public void linkStatusChangesReachTheListenerOnItsLooper() throws Exception {
         listenToLinkStatus("first");
+        // The first call connects, and so registers the callbacks with the service.
         mManager.getCameraLinkStatus(VIDEO33);
         mService.setLinkStatus(VIDEO33, 0);
         assertTrue(mEvents.isEmpty());
