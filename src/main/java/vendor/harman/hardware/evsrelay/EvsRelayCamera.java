@@ -54,7 +54,8 @@ public class EvsRelayCamera implements IBinder.DeathRecipient{
             return;
         }
 
-        if(mRemote == null) {
+        IEvsRelayCamera remote = mRemote;
+        if(remote == null) {
             Log.e(TAG, "No Remote service");
             return;
         }
@@ -69,7 +70,7 @@ public class EvsRelayCamera implements IBinder.DeathRecipient{
                 else if (addSurface(s)) {
                     OutputConfiguration outputConfiguration = new OutputConfiguration(s);
                     try {
-                        mRemote.startVideoStream(mCameraClient, outputConfiguration);
+                        remote.startVideoStream(mCameraClient, outputConfiguration);
                     } catch (android.os.RemoteException e) {
                         e.printStackTrace();
                         err = e;
@@ -100,7 +101,8 @@ public class EvsRelayCamera implements IBinder.DeathRecipient{
             return;
         }
 
-        if(mRemote == null) {
+        IEvsRelayCamera remote = mRemote;
+        if(remote == null) {
             Log.e(TAG, "No Remote service");
             return;
         }
@@ -115,7 +117,7 @@ public class EvsRelayCamera implements IBinder.DeathRecipient{
                 else if (removeSurface(s)) {
                     OutputConfiguration outputConfiguration = new OutputConfiguration(s);
                     try {
-                        mRemote.stopVideoStream(mCameraClient, outputConfiguration);
+                        remote.stopVideoStream(mCameraClient, outputConfiguration);
                     } catch (android.os.RemoteException e) {
                         e.printStackTrace();
                         err = e;
@@ -136,7 +138,8 @@ public class EvsRelayCamera implements IBinder.DeathRecipient{
     public void stopAllSurfaceStreams() throws RemoteException {
         Log.d(TAG, "stopAllSurfaceStreams");
 
-        if(mRemote == null) {
+        IEvsRelayCamera remote = mRemote;
+        if(remote == null) {
             Log.e(TAG, "No Remote service");
             return;
         }
@@ -146,7 +149,7 @@ public class EvsRelayCamera implements IBinder.DeathRecipient{
             for (final Surface s : mSurfaces) {
                 OutputConfiguration outputConfiguration = new OutputConfiguration(s);
                 try {
-                    mRemote.stopVideoStream(mCameraClient, outputConfiguration);
+                    remote.stopVideoStream(mCameraClient, outputConfiguration);
                 } catch (android.os.RemoteException e) {
                     e.printStackTrace();
                     err = e;

@@ -77,11 +77,11 @@ public class EvsRelayCameraManager implements IBinder.DeathRecipient {
         // are not retried until the service dies and a reconnect happens.
         try {
             // Currently Support /dev/video33 and /dev/video34
-            mService.registerCameraStatusCallback("/dev/video33", mCameraStatusCallback);
-            mService.registerCameraStatusCallback("/dev/video34", mCameraStatusCallback);
+            evsRelayService.registerCameraStatusCallback("/dev/video33", mCameraStatusCallback);
+            evsRelayService.registerCameraStatusCallback("/dev/video34", mCameraStatusCallback);
 
-            mService.registerCameraStreamStateCallback("/dev/video33", mCameraStreamStateCallback);
-            mService.registerCameraStreamStateCallback("/dev/video34", mCameraStreamStateCallback);
+            evsRelayService.registerCameraStreamStateCallback("/dev/video33", mCameraStreamStateCallback);
+            evsRelayService.registerCameraStreamStateCallback("/dev/video34", mCameraStreamStateCallback);
         } catch (android.os.RemoteException e) {
             e.printStackTrace();
         }
@@ -109,7 +109,8 @@ public class EvsRelayCameraManager implements IBinder.DeathRecipient {
                 return null;
             }
             // mService is read again here; binderDied may clear it between the two reads.
-            if(mService == null) {
+            IEvsRelayEnumerator service = mService;
+            if(service == null) {
                 Log.e(TAG, "Service is null");
                 return null;
             }
@@ -121,7 +122,7 @@ public class EvsRelayCameraManager implements IBinder.DeathRecipient {
 
             EvsRelayCamera ret = null;
             try {
-                IEvsRelayCamera c = mService.openCamera(cameraId);
+                IEvsRelayCamera c = service.openCamera(cameraId);
                 if (c != null) {
                     ret = new EvsRelayCamera(c);
                 } else {
@@ -142,14 +143,16 @@ public class EvsRelayCameraManager implements IBinder.DeathRecipient {
         Log.d(TAG, "closeCamera:");
 
         synchronized (mLock) {
-            if (getEvsRelayCameraService() == null) {
+            IEvsRelayEnumerator service = getEvsRelayCameraService();
+            if (service == null) {
                 Log.e(TAG, "closeCamera error for no remote service");
                 return;
             }
             try {
                 IEvsRelayCamera camera = c.getRemoteCamera();
                 if (camera != null) {
-                    mService.closeCamera(camera);
+                    service.closeCamera(camera);
+                    camera.asBinder().unlinkToDeath(c, 0);
                 } else {
                     Log.e(TAG, "lost remote camera");
                 }
@@ -165,12 +168,13 @@ public class EvsRelayCameraManager implements IBinder.DeathRecipient {
     public int getCameraLinkStatus(String cameraId) throws RemoteException{
         Log.v(TAG, "getCameraLinkStatus:" + cameraId);
 
-        if (getEvsRelayCameraService() == null) {
+        IEvsRelayEnumerator service = getEvsRelayCameraService();
+        if (service == null) {
             Log.e(TAG, "getCameraLinkStatus error for no remote service");
             return -1;
         }
 
-        return mService.getCameraLinkStatus(cameraId);
+        return service.getCameraLinkStatus(cameraId);
     }
 
     /**
@@ -184,12 +188,13 @@ public class EvsRelayCameraManager implements IBinder.DeathRecipient {
             throw new IllegalArgumentException("Only support /dev/video34");
         }
 
-        if (getEvsRelayCameraService() == null) {
+        IEvsRelayEnumerator service = getEvsRelayCameraService();
+        if (service == null) {
             Log.e(TAG, "getCameraDiagStatus error for no remote service");
             return -1;
         }
 
-        return mService.getCameraDiagStatus(cameraId);
+        return service.getCameraDiagStatus(cameraId);
     }
 
     public interface CameraStatusChangedListener {
@@ -281,12 +286,13 @@ public class EvsRelayCameraManager implements IBinder.DeathRecipient {
     public int getCameraStreamState(String cameraId) throws RemoteException {
         Log.d(TAG, "getCameraStreamState:" + cameraId);
 
-        if (getEvsRelayCameraService() == null) {
+        IEvsRelayEnumerator service = getEvsRelayCameraService();
+        if (service == null) {
             Log.e(TAG, "getCameraStreamState error for no remote service");
             return -1;
         }
 
-        return mService.getCameraStreamState(cameraId);
+        return service.getCameraStreamState(cameraId);
     }
 
     public interface CameraStreamStateChangedListener {
