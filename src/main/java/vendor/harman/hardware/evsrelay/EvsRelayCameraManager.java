@@ -213,7 +213,7 @@ public class EvsRelayCameraManager implements IBinder.DeathRecipient {
             if (listener != null) {
                 Looper looper = handler != null ? handler.getLooper() : Looper.myLooper();
                 if (looper == null) {
-                    throw new IllegalArgumentException("handler is null but the current " + "thread is not a looper");
+                    throw new IllegalArgumentException("handler is null but the current thread is not a looper");
                 }
                 if (mCameraStatusListenerHandler == null
                     || mCameraStatusListenerHandler.getLooper() != looper) {
@@ -309,7 +309,7 @@ public class EvsRelayCameraManager implements IBinder.DeathRecipient {
             if (listener != null) {
                 Looper looper = handler != null ? handler.getLooper() : Looper.myLooper();
                 if (looper == null) {
-                    throw new IllegalArgumentException("handler is null but the current " + "thread is not a looper");
+                    throw new IllegalArgumentException("handler is null but the current thread is not a looper");
                 }
                 if (mCameraStreamStateListenerHandler == null
                     || mCameraStreamStateListenerHandler.getLooper() != looper) {
